@@ -25,9 +25,12 @@ public class BleuBlancRouge extends PApplet {
 	AudioInput in;
 	int highest=0;
 
-	public void setup() {
+	public void settings() {
 		//le moteur OpenGL permet la 3D
 		size(1024, 768, "processing.opengl.PGraphicsOpenGL");
+	}
+
+	public void setup() {
 		background(0);
 		largeur=width+124;
 		//initialisation du tableau
@@ -192,6 +195,6 @@ public class BleuBlancRouge extends PApplet {
 
 	//la fonction main lance le sketch en mode plein écran (present).
 	public static void main(String _args[]) {
-		PApplet.main(new String[] { "--present", "--bgcolor=#666666", "--stop-color=#cccccc", "BleuBlancRouge" });
+		PApplet.main(new String[] { "--present", "--window-color=#666666", "--stop-color=#cccccc", "BleuBlancRouge" });
 	}
 }
