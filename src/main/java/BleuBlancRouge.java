@@ -112,17 +112,17 @@ public class BleuBlancRouge extends PApplet {
 		text("Albert Ayler, 13/07/1936 - 25/11/1970", 50,  700);
 	}
 
-	// la méthode stop() est appelée à la fermeture d'un sketch. elle permet d'appliquer certaines actions.
+	// la méthode dispose() est appelée à la fermeture d'un sketch. elle permet d'appliquer certaines actions.
 
-	public void stop()
+	public void dispose()
 	{
 		// toutes les méthodes getLineIn, getLineOut, loadSample et loadFile créent des objets qui doivent être libérés.
 		// nous devons libérer cet audio player puisque nous allons quitter la sketch.
 		player.close();
 
-		// arrêt de minim avant super.stop()
+		// arrêt de minim avant super.dispose()
 		minim.stop();
-		super.stop();
+		super.dispose();
 	} 
 
 	//la classe courbe sinusoidale....

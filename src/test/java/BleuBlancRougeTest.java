@@ -5,14 +5,19 @@ import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
 import javax.sound.sampled.SourceDataLine;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 import processing.core.PApplet;
 
 //le sketch tourne une fois pour toute la classe, lancé comme main() le lance
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BleuBlancRougeTest {
 	static BleuBlancRouge sketch = new BleuBlancRouge();
 
@@ -61,5 +66,27 @@ class BleuBlancRougeTest {
 	@Test
 	void laBandeSonJoue() {
 		assertTrue(sketch.player.position() > 0);
+	}
+
+	static int lignesOuvertes() {
+		int n = 0;
+		for (Mixer.Info info : AudioSystem.getMixerInfo()) {
+			Mixer mixer = AudioSystem.getMixer(info);
+			n += mixer.getSourceLines().length + mixer.getTargetLines().length;
+		}
+		return n;
+	}
+
+	// dispose() est ce qu'appellent Échap et la fermeture de la fenêtre ; en dernier, car il arrête le sketch
+	@Test
+	@Order(Integer.MAX_VALUE)
+	void laFermetureLibereLAudio() throws InterruptedException {
+		assertTrue(lignesOuvertes() > 0);
+		sketch.dispose();
+		// Minim ferme ses lignes depuis ses propres fils
+		for (int i = 0; lignesOuvertes() > 0 && i < 100; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(0, lignesOuvertes());
 	}
 }
