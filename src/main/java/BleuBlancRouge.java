@@ -85,6 +85,8 @@ public class BleuBlancRouge extends PApplet {
 		// calcule le spectre de fréquence de la bande de fréquence audio donnée
 		fft.forward( in.left );
 
+		//le pic est celui de cette image, pour que la profondeur suive le son
+		highest=0;
 		//ci dessous, on parcourt le spectre de fréquence.
 		for(int i = 0; i < fft.specSize(); i++){
 			float somme=0;

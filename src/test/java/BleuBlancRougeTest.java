@@ -52,15 +52,22 @@ class BleuBlancRougeTest {
 			son[2 * i] = (byte) v;
 			son[2 * i + 1] = (byte) (v >> 8);
 		}
+		int fort = 0;
 		try (SourceDataLine sortie = AudioSystem.getSourceDataLine(format)) {
 			sortie.open(format);
 			sortie.start();
 			int fin = sketch.frameCount + 20;
-			while (sketch.highest <= 200 && sketch.frameCount < fin) {
+			while (fort <= 200 && sketch.frameCount < fin) {
 				sortie.write(son, 0, son.length);
+				fort = sketch.highest;
 			}
 		}
-		assertTrue(sketch.highest > 200, "highest = " + sketch.highest);
+		assertTrue(fort > 200, "highest = " + fort);
+		// le son arrêté, la profondeur retombe : le pic est celui de chaque image
+		for (int fin = sketch.frameCount + 40; sketch.highest > 200 && sketch.frameCount < fin; ) {
+			Thread.sleep(50);
+		}
+		assertTrue(sketch.highest <= 200, "highest = " + sketch.highest);
 	}
 
 	@Test
